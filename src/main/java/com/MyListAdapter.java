@@ -95,13 +95,13 @@ public class MyListAdapter extends BAdapter {
                     });
         }
 
-        // Ad rows with a non-empty User open that value as a link. Other rows do nothing on click
-        // here.
+        // Ad rows with a non-empty User open their Map value, the promoted app's link. Other rows
+        // do nothing on click here.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(object.Ads && object.User.length() > 0) {
-                    Functions.OpenUrl(activity, object.User);
+                    Functions.OpenUrl(activity, object.Map);
                 }
 
             }

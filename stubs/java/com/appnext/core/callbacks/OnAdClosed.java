@@ -1,0 +1,6 @@
+// Stand-in for the Appnext SDK (ad services are not rebuilt here): no network traffic.
+package com.appnext.core.callbacks;
+
+public interface OnAdClosed {
+    void onAdClosed();
+}

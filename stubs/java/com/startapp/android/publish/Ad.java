@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK (ad services are not rebuilt here): no network traffic.
+package com.startapp.android.publish;
+
+public interface Ad {
+}
