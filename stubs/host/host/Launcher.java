@@ -65,13 +65,18 @@ public class Launcher {
         Utils.URL_2 = Server.Url;
     }
 
-    /** Opens the app as its launcher icon would; returns MainActivity once its list shows. */
-    public static MainActivity Open() throws Exception {
-        Serve();
+    /** Opens the manifest's launcher activity as the launcher icon would. */
+    public static Activity Splash() throws Exception {
         Intent Launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity Splash = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 Class.forName(Launch.getComponent().getClassName()).asSubclass(Activity.class), Launch).setup().get();
+    }
+
+    /** Opens the app on the content server stand-in; returns MainActivity once its list shows. */
+    public static MainActivity Open() throws Exception {
+        Serve();
+        Activity Splash = Splash();
         Intent Next = WaitFor(() -> shadowOf(Splash).getNextStartedActivity());
         MainActivity Main = Robolectric.buildActivity(MainActivity.class, Next).setup().get();
         WaitFor(() -> Main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MyRecycleFragment

@@ -85,7 +85,7 @@ public class JobsTest {
     }
 
     static AlertDialog Dialog(String Title) throws Exception {
-        return WaitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        return WaitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && Title.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())
                 ? ShadowAlertDialog.getLatestAlertDialog() : null);
     }
