@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,9 +54,17 @@ public class JobsTest {
         return ((TextView) Row.findViewById(Id)).getText().toString();
     }
 
+    /** Draws a frame of the screen at the clock's time, as the display would: Robolectric draws none. */
+    static boolean Drawn(MainActivity Main) {
+        View Screen = Main.getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(Screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        Screen.draw(new Canvas(Bitmap.createBitmap(Screen.getWidth(), Screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
     static void Drawer(MainActivity Main, boolean Open) throws Exception {
         DrawerLayout Drawer = Main.findViewById(R.id.drawer_layout);
-        WaitFor(() -> Drawer.isDrawerOpen(GravityCompat.START) == Open);
+        WaitFor(() -> Drawn(Main) && Drawer.isDrawerOpen(GravityCompat.START) == Open);
     }
 
     static List<String> Names() {
@@ -141,6 +153,8 @@ public class JobsTest {
 
     @Test
     public void PullingTheListAppendsTheNextPageUntilTheMapsAreUsedUp() throws Exception {
+        // The refresh layout reports a pull when its view animation ends in a drawn frame.
+        ShadowView.setUseRealViewAnimations(true);
         MainActivity Main = Open();
         Choose(Main, R.id.btn9, "Survival MCPE Maps");
         assertEquals(16, ListData.List2.size());
@@ -150,7 +164,7 @@ public class JobsTest {
             float[] Ys = {10, 40, 400, 400};
             int[] Actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
             for (int i = 0; i < Ys.length; i++) Pull.dispatchTouchEvent(MotionEvent.obtain(Time, Time + i, Actions[i], 100, Ys[i], 0));
-            WaitFor(() -> !((SwipeRefreshLayout) Pull).isRefreshing());
+            WaitFor(() -> Drawn(Main) && !((SwipeRefreshLayout) Pull).isRefreshing());
         }
         assertEquals(19, ListData.List2.size());
         assertEquals(19, ((RecyclerView) Main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
