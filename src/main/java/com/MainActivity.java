@@ -119,10 +119,10 @@ public class MainActivity extends BActivity implements NavigationView.OnNavigati
                             McpeMap obj = new McpeMap(-1 , Types[Index], ListData.ListMore.get(i).Name,
                                                "Admin", ListData.ListMore.get(i).Url, "", "0",
                                                ListData.ListMore.get(i).Icon, true);
-                            // Lower bound is 1 when the list has entries and 0 when empty; with 10
-                            // entries the bounds are 1 and 5, and they grow as entries are
-                            // inserted.
-                            ListData.List1.add(Functions.Random(ListData.List1.size() > 0 ? 1 : 0, ListData.List1.size() / 2), obj);
+                            // Lower bound is 1 when the list has entries and 0 when empty; the upper
+                            // bound is half the entries rounded up, so 1 with one entry and 5 with
+                            // 10, and they grow as entries are inserted.
+                            ListData.List1.add(Functions.Random(ListData.List1.size() > 0 ? 1 : 0, (ListData.List1.size() + 1) / 2), obj);
                         }
                         ok = true;
                     }

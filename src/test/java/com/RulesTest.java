@@ -128,6 +128,17 @@ public class RulesTest {
         Main.RequestData(0);
         WaitFor(() -> "Can not get data! Please try again!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Survival MCPE Maps", "" + Main.getSupportActionBar().getTitle());
+
+        // Two promoted apps with one Roller map, then with no Minigame map: all show, the map first.
+        ListData.ListMore.add(ListData.ListMore.get(0));
+        ServeOnly("maps.json", "[{\"id\":1,\"type\":\"Roller\",\"creator\":\"Ann\",\"name\":\"Ride\","
+                + "\"image\":\"a.png\",\"content\":\"c.html\",\"size\":\"1\",\"map\":\"m.zip\"}]");
+        for (String Type : new String[]{"Roller", "Minigame"}) {
+            Main.RequestData(Type.equals("Roller") ? 7 : 2);
+            int Count = Type.equals("Roller") ? 3 : 2;
+            WaitFor(() -> (Type + " MCPE Maps").equals("" + Main.getSupportActionBar().getTitle()) && ListData.List2.size() == Count);
+            assertEquals(Type.equals("Roller"), !ListData.List2.get(0).Ads);
+        }
     }
 
     @Test

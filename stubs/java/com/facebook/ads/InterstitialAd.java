@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): no network traffic.
 // A load is reported later on the main thread and fails without a placement id; the ad is ready
-// from then until it is shown, and showing displays nothing.
+// from then until it is shown; showing displays nothing, so the ad is dismissed later on the main thread.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -40,6 +40,12 @@ public class InterstitialAd implements Ad {
         if (!Loaded) return false;
         Loaded = false;
         if (Listener != null) Listener.onInterstitialDisplayed(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (Listener != null) Listener.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
         return true;
     }
 

@@ -34,8 +34,10 @@ public class BActivityTest {
         assertTrue(Main.AppnextAds.IsAdLoaded());
         Utils.Count = Utils.MaxCount;
         Main.ShowAds();
-        WaitFor(() -> Utils.Count == 0);
+        assertEquals(0, Utils.Count);
         assertFalse(Main.AppnextAds.IsAdLoaded());
+        // The shown interstitial closes, and its network loads the next one.
+        WaitFor(() -> Main.AppnextAds.IsAdLoaded());
 
         Utils.InterstitialIndex = Utils.MaxInterstitial - 1;
         Main.ResetFullAdIndex();

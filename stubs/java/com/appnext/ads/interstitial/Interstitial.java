@@ -1,6 +1,6 @@
 // Stand-in for the Appnext SDK (ad services are not rebuilt here): no network traffic.
 // A load is reported later on the main thread and fails without a placement id; the ad is ready
-// from then until it is shown, and showing displays nothing.
+// from then until it is shown; showing displays nothing, so the ad is closed later on the main thread.
 package com.appnext.ads.interstitial;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class Interstitial {
     private final String PlacementId;
     private OnAdLoaded Loaded;
     private OnAdError Error;
+    private OnAdClosed Closed;
     private boolean Ready;
 
     public Interstitial(Context context, String placementId) {
@@ -33,6 +34,7 @@ public class Interstitial {
     }
 
     public void setOnAdClosedCallback(OnAdClosed callback) {
+        Closed = callback;
     }
 
     public void loadAd() {
@@ -51,6 +53,13 @@ public class Interstitial {
     }
 
     public void showAd() {
+        if (!Ready) return;
         Ready = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (Closed != null) Closed.onAdClosed();
+            }
+        });
     }
 }

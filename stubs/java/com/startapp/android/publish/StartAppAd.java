@@ -1,6 +1,6 @@
 // Stand-in for the StartApp SDK (ad services are not rebuilt here): no network traffic.
 // A load is reported later on the main thread and fails before StartAppSDK.init; the ad is ready
-// from then until it is shown, and showing displays nothing.
+// from then until it is shown; showing displays nothing, so the ad is hidden later on the main thread.
 package com.startapp.android.publish;
 
 import android.content.Context;
@@ -31,10 +31,16 @@ public class StartAppAd implements Ad {
         return Ready;
     }
 
-    public boolean showAd(AdDisplayListener listener) {
+    public boolean showAd(final AdDisplayListener listener) {
         if (!Ready) return false;
         Ready = false;
         listener.adDisplayed(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.adHidden(StartAppAd.this);
+            }
+        });
         return true;
     }
 
