@@ -134,10 +134,11 @@ public class RulesTest {
         ServeOnly("maps.json", "[{\"id\":1,\"type\":\"Roller\",\"creator\":\"Ann\",\"name\":\"Ride\","
                 + "\"image\":\"a.png\",\"content\":\"c.html\",\"size\":\"1\",\"map\":\"m.zip\"}]");
         for (String Type : new String[]{"Roller", "Minigame"}) {
-            Main.RequestData(Type.equals("Roller") ? 7 : 2);
-            int Count = Type.equals("Roller") ? 3 : 2;
-            WaitFor(() -> (Type + " MCPE Maps").equals("" + Main.getSupportActionBar().getTitle()) && ListData.List2.size() == Count);
-            assertEquals(Type.equals("Roller"), !ListData.List2.get(0).Ads);
+            boolean HasMap = Type.equals("Roller");
+            Main.RequestData(HasMap ? 7 : 2);
+            WaitFor(() -> (Type + " MCPE Maps").equals("" + Main.getSupportActionBar().getTitle())
+                    && ListData.List2.size() == (HasMap ? 3 : 2));
+            assertEquals(HasMap, !ListData.List2.get(0).Ads);
         }
     }
 
