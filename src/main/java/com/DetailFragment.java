@@ -43,12 +43,15 @@ public class DetailFragment extends BFragment {
 
     /**
      * IsFinish starts false, so the first tap on the button always downloads; context is kept for
-     * OpenMinecraft.
+     * OpenMinecraft. The map also goes into the arguments, which outlive a recreation.
      */
     public DetailFragment(Context context, McpeMap obj) {
         this.context = context;
         this.Object = obj;
         IsFinish = false;
+        Bundle Arguments = new Bundle();
+        Arguments.putSerializable("Map", obj);
+        setArguments(Arguments);
     }
 
     @Override
@@ -69,6 +72,11 @@ public class DetailFragment extends BFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Recreated by the system (e.g. on rotation) through the no-argument constructor.
+        if (Object == null) {
+            Object = (McpeMap) getArguments().getSerializable("Map");
+            context = getActivity();
+        }
         SetTitle(Object.Name);
         // Views are looked up through the activity, not the inflated view, so the layout must
         // already be attached; that is why this runs in onActivityCreated.
@@ -153,6 +161,7 @@ public class DetailFragment extends BFragment {
                     BtnDownload.setEnabled(false);
                     IsFinish = false;
                     Functions.Log("Size " + Object.Size);
+                    progressDialog.setTitle(null);
                     progressDialog.show();
                     // The saved name is Name plus ".zip", and Name already carries the type suffix
                     // built by McpeMap, so it contains spaces and "|".

@@ -44,7 +44,7 @@ public class DownloadFile extends AsyncTask<Void, Integer, Boolean> {
             URL url = new URL(Url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoInput(true);
             c.connect();
 
             int lenghtOfFile = c.getContentLength();
@@ -69,8 +69,9 @@ public class DownloadFile extends AsyncTask<Void, Integer, Boolean> {
             while ((len1 = is.read(buffer)) != -1) {
                 total += len1;
                 // Percent is bytes so far times 100 over the content length, e.g. 512 of 2048
-                // gives 25; total is a long, so the product does not overflow on large files.
-                publishProgress((int) ((total * 100) / lenghtOfFile));
+                // gives 25; total is a long, so the product does not overflow on large files. With
+                // no length given (-1), no percent is reported.
+                if (lenghtOfFile > 0) publishProgress((int) ((total * 100) / lenghtOfFile));
                 fos.write(buffer, 0, len1);
             }
             FilePath = file.getAbsolutePath() + "/" + FileName;

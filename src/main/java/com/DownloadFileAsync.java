@@ -43,7 +43,7 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Boolean> {
             URL url = new URL(Url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoInput(true);
             c.connect();
 
             int lenghtOfFile = c.getContentLength();
@@ -68,8 +68,8 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Boolean> {
             while ((len1 = is.read(buffer)) != -1) {
                 total += len1;
                 // Example: 300 of 1200 bytes gives 25; the multiply happens in long, so big files
-                // do not overflow.
-                publishProgress((int) ((total * 100) / lenghtOfFile));
+                // do not overflow. An unknown length (-1) reports no percent.
+                if (lenghtOfFile > 0) publishProgress((int) ((total * 100) / lenghtOfFile));
                 fos.write(buffer, 0, len1);
             }
             FilePath = file.getAbsolutePath() + "/" + FileName;

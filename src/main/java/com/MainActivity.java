@@ -173,6 +173,15 @@ public class MainActivity extends BActivity implements NavigationView.OnNavigati
         alert.show();
     }
 
+    /**
+     * The loading dialog is only hidden between loads, so its window is released here.
+     */
+    @Override
+    public void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();

@@ -2,13 +2,14 @@ package com;
 
 import com.belsavel.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One map entry; the constructor resolves its content, map and image names under Utils.URL +
  * "Map/" + Id + "/".
  */
-public class McpeMap {
+public class McpeMap implements Serializable {
     public int Id;
     public String Content, Name, Map, Size, Type, User;
     public ArrayList<String> Images = new ArrayList<>();

@@ -93,6 +93,10 @@ public class MyListAdapter extends BAdapter {
                             Functions.Log("Error: " + Url);
                         }
                     });
+        } else {
+            // A reused row drops the picture, or a pending load, of the item it showed before.
+            Picasso.with(activity).cancelRequest(holder.ImageIcon);
+            holder.ImageIcon.setImageDrawable(null);
         }
 
         // Ad rows with a non-empty User open their Map value, the promoted app's link. Other rows

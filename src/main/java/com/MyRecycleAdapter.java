@@ -72,11 +72,12 @@ public class MyRecycleAdapter extends RecyclerView.Adapter<MyRecycleAdapter.MyVi
                     // Ad rows open the item's Map value as a link. User only has to be non-empty
                     // for this branch.
                     Functions.OpenUrl(activity, object.Map);
-                } else {
+                } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     FragmentManager fm = activity.getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     // The detail item is looked up at click time from the holder's current adapter
-                    // position, not the position bound here.
+                    // position, not the position bound here; a tap while the list updates, with no
+                    // position, opens nothing.
                     ft.replace(R.id.fragment, new DetailFragment(activity, ListData.List2.get(holder.getAdapterPosition())), "");
                     ft.addToBackStack(null);
                     // Allows the commit even after the activity has saved its state. Such a change
@@ -107,7 +108,7 @@ public class MyRecycleAdapter extends RecyclerView.Adapter<MyRecycleAdapter.MyVi
         holder.TxtCreator.setText("" + object.User);
         final String Url;
 
-        // With no images, no load is started for this row.
+        // With no images, no load is started for this row and it shows no picture.
         boolean IsEmpty = object.Images.size() < 1;
         if(!IsEmpty) {
             Url = object.Images.get(0);
@@ -128,6 +129,10 @@ public class MyRecycleAdapter extends RecyclerView.Adapter<MyRecycleAdapter.MyVi
                             Functions.Log("Error: " + Url);
                         }
                     });
+        } else {
+            // A reused row drops the picture, or a pending load, of the item it showed before.
+            Picasso.with(activity).cancelRequest(holder.ImageIcon);
+            holder.ImageIcon.setImageDrawable(null);
         }
     }
 

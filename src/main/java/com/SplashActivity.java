@@ -76,20 +76,22 @@ public class SplashActivity extends Activity
 					// version is empty or missing.
 					if (version.length() > 0 && VersionConfig != null && VersionConfig.length() > 0)
 					{
-						float New = 1f;
-						float Old = 1f;
+						int Compare = 0;
 						try
 						{
-							// Versions compare as floats: "2.1" is newer than "2.0", and "1.10"
-							// reads as 1.1, below "1.9". A parse failure leaves that side at 1.
-							New = Float.parseFloat(VersionConfig);
-							Old = Float.parseFloat(version);
+							// Versions compare number by number: "1.10" is newer than "1.9", "1.0.1"
+							// than "1.0", and a missing number counts as 0. A number that does not
+							// parse, before any difference, counts as the same version.
+							String[] New = VersionConfig.trim().split("\\.");
+							String[] Old = version.trim().split("\\.");
+							for (int i = 0; Compare == 0 && i < Math.max(New.length, Old.length); i++)
+								Compare = Integer.compare(i < New.length ? Integer.parseInt(New[i]) : 0, i < Old.length ? Integer.parseInt(Old[i]) : 0);
 						}
 						catch (Exception e)
 						{
                             Functions.Exception(e);
 						}
-						if (New > Old)
+						if (Compare > 0)
 						{
 							Functions.Log("Update version");
 							Functions.ShowOkCancelDialog(SplashActivity.this, "Version Update", "Please update new version!", false, new DialogInterface.OnClickListener(){
@@ -236,6 +238,8 @@ public class SplashActivity extends Activity
 			@Override
 			public void run()
 			{
+				// A second config request, started by a later resume, ends here too.
+				if (isFinishing()) return;
 				// This method will be executed once the timer is over
 				// Start your app main activity
 				Intent i = new Intent(SplashActivity.this, MainActivity.class);

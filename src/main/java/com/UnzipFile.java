@@ -47,6 +47,7 @@ public class UnzipFile extends AsyncTask<Void, Integer, Boolean> {
             // Total entry count, used only for progress. An empty archive never enters the loop,
             // so no percent is computed against zero.
             int Max = zip.size();
+            zip.close();
             // The trailing separator stops a sibling such as "/x/out2" from passing a prefix test
             // against "/x/out".
             String TargetPath = new File(TargetDir).getCanonicalPath() + File.separator;
@@ -70,7 +71,8 @@ public class UnzipFile extends AsyncTask<Void, Integer, Boolean> {
                         f.mkdirs();
                     }
                 } else {
-                    // Parent folders come only from directory entries.
+                    // Parent folders are made here too, as an archive may hold no directory entries.
+                    new File(TargetDir, zEntry.getName()).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(TargetDir + "/"
                             + zEntry.getName());
                     BufferedOutputStream bufout = new BufferedOutputStream(fout);

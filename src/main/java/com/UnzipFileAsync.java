@@ -47,6 +47,7 @@ public class UnzipFileAsync extends AsyncTask<Void, Integer, Boolean> {
             // Entry total used only for progress. An empty archive skips the loop, so nothing is
             // divided by zero.
             int Max = zip.size();
+            zip.close();
             // The trailing separator keeps a sibling such as "/x/out2" from matching a prefix test
             // against "/x/out".
             String TargetPath = new File(TargetDir).getCanonicalPath() + File.separator;
@@ -70,7 +71,8 @@ public class UnzipFileAsync extends AsyncTask<Void, Integer, Boolean> {
                         f.mkdirs();
                     }
                 } else {
-                    // Parent folders exist only if a directory entry created them.
+                    // Parent folders are made here too, as an archive may hold no directory entries.
+                    new File(TargetDir, zEntry.getName()).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(TargetDir + "/"
                             + zEntry.getName());
                     BufferedOutputStream bufout = new BufferedOutputStream(fout);

@@ -30,6 +30,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.belsavel.utils.ListData;
 import com.belsavel.utils.Utils;
 import com.facebook.ads.AdView;
@@ -186,6 +189,13 @@ public class JobsTest {
                     && ((BitmapDrawable) Image.getDrawable()).getBitmap().getWidth() == 64);
         }
         assertEquals(null, ((ImageView) Main.findViewById(R.id.img3)).getDrawable());
+
+        // Recreated by the system, e.g. on rotation, the page gets its map back.
+        Main.recreate();
+        MainActivity Again = (MainActivity) WaitFor(() -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(Resumed -> Resumed instanceof MainActivity && Resumed != Main).findFirst().orElse(null));
+        DetailFragment Page = WaitFor(() -> (DetailFragment) Again.getSupportFragmentManager().findFragmentByTag(""));
+        assertEquals("Size: 1,234Kb", Page.txtSize.getText().toString());
     }
 
     @Test

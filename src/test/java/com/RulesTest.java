@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,10 +92,14 @@ public class RulesTest {
 
     @Test
     public void NewerConfigVersionAsksToUpdateBeforeMainOpens() throws Exception {
-        ServeOnly("config/com.belsavel.mcpemaps.json", "{\"version\":\"2.0\"}");
         for (int Button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            // Versions compare number by number: 1.0.10 is newer than the app's 1.0.
+            ServeOnly("config/com.belsavel.mcpemaps.json", "{\"version\":\"" + (Button == DialogInterface.BUTTON_POSITIVE ? "2.0" : "1.0.10") + "\"}");
             Activity Splash = Splash();
             AlertDialog Update = JobsTest.Dialog("Version Update");
+            // Not cancelable: back leaves it open, else the splash screen would wait forever.
+            Update.onBackPressed();
+            assertTrue(Update.isShowing());
             assertNull(shadowOf(Splash).getNextStartedActivity());
             Update.getButton(Button).performClick();
             Intent Next = WaitFor(() -> shadowOf(Splash).getNextStartedActivity());
@@ -104,6 +109,9 @@ public class RulesTest {
             }
             assertEquals(MainActivity.class.getName(), Next.getComponent().getClassName());
         }
+        Functions.ShowCustomDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Custom", "", "A", "B", false, null, null);
+        JobsTest.Dialog("Custom").onBackPressed();
+        assertTrue(JobsTest.Dialog("Custom").isShowing());
     }
 
     @Test
@@ -165,17 +173,17 @@ public class RulesTest {
     }
 
     @Test
-    public void UnzipSkipsAnEntryOutsideItsTarget() throws Exception {
+    public void UnzipMakesMissingFoldersAndSkipsAnEntryOutsideItsTarget() throws Exception {
         File Zip = Temp.newFile("map.zip");
         try (ZipOutputStream Out = new ZipOutputStream(new FileOutputStream(Zip))) {
-            for (String Name : new String[]{"../evil.txt", "world/", "world/level.txt"}) {
+            for (String Name : new String[]{"../evil.txt", "world/", "world/level.txt", "world/db/CURRENT"}) {
                 Out.putNextEntry(new ZipEntry(Name));
                 if (!Name.endsWith("/")) Out.write(Name.getBytes());
                 Out.closeEntry();
             }
         }
         File Target = new File(Temp.getRoot(), "worlds");
-        Object[] Result = new Object[1];
+        Object[] Result = new Object[2];
         new UnzipFile(Zip.getPath(), Target.getPath(), new UnzipFile.UnZipCallback() {
             public void OnStart() {
             }
@@ -187,8 +195,24 @@ public class RulesTest {
                 Result[0] = Ok;
             }
         }).execute();
+        // UnzipFileAsync does the same, here into a folder of its own.
+        new UnzipFileAsync(Zip.getPath(), Target.getPath() + "2", new UnzipFileAsync.UnZipCallback() {
+            public void OnStart() {
+            }
+
+            public void OnUpdate(int Percent) {
+            }
+
+            public void OnFinish(boolean Ok) {
+                Result[1] = Ok;
+            }
+        }).execute();
         assertEquals(true, WaitFor(() -> Result[0]));
-        assertTrue(new File(Target, "world/level.txt").isFile());
+        assertEquals(true, WaitFor(() -> Result[1]));
+        for (String Folder : new String[]{"worlds", "worlds2"}) {
+            assertTrue(new File(Temp.getRoot(), Folder + "/world/level.txt").isFile());
+            assertTrue(new File(Temp.getRoot(), Folder + "/world/db/CURRENT").isFile());
+        }
         assertFalse(new File(Temp.getRoot(), "evil.txt").exists());
     }
 }

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -148,11 +149,11 @@ public class Functions {
     public static void ShowOkCancelDialog(final Activity activity, final String Title, final String Message,
             final boolean Cancelable, final DialogInterface.OnClickListener OkListener,
             final DialogInterface.OnClickListener CancelListener) {
-//        Default can cancel by back btn
+//        Back closes it only when Cancelable
         try {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    new AlertDialog.Builder(activity).setTitle(Title).setMessage(Message)
+                    new AlertDialog.Builder(activity).setCancelable(Cancelable).setTitle(Title).setMessage(Message)
                             .setPositiveButton(android.R.string.ok, OkListener)
                             .setNegativeButton(android.R.string.cancel, CancelListener).show();
                 }
@@ -166,11 +167,11 @@ public class Functions {
             final String Button1, final String Button2, final boolean Cancelable,
             final DialogInterface.OnClickListener Button1Listener,
             final DialogInterface.OnClickListener Button2Listener) {
-//        Default can cancel by back btn
+//        Back closes it only when Cancelable
         try {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    new AlertDialog.Builder(activity).setTitle(Title).setMessage(Message)
+                    new AlertDialog.Builder(activity).setCancelable(Cancelable).setTitle(Title).setMessage(Message)
                             .setPositiveButton(Button1, Button1Listener)
                             .setNegativeButton(Button2, Button2Listener).show();
                 }
@@ -231,6 +232,7 @@ public class Functions {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
         } catch (Exception exception) {
+            Log("OpenUrl Exception: " + exception.getMessage(), true);
         }
     }
 
@@ -271,11 +273,11 @@ public class Functions {
         InputStreamReader isr = null;
         BufferedReader input = null;
         try {
-            fIn = context.getResources().getAssets().open(fileName, Context.MODE_WORLD_READABLE);
+            fIn = context.getResources().getAssets().open(fileName, AssetManager.ACCESS_STREAMING);
             isr = new InputStreamReader(fIn);
             input = new BufferedReader(isr);
             String line = "";
-            while ((line = input.readLine()) != null) returnString.append(line);
+            while ((line = input.readLine()) != null) returnString.append(line).append("\n");
         } catch (Exception e) {
             Exception(e);
         } finally {

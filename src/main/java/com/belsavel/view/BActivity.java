@@ -278,7 +278,10 @@ public class BActivity extends AppCompatActivity
 	protected void ShowDoubleBackExit()
 	{
 		if(DoubleBack==true)
+		{
 			finish();
+			return;
+		}
 		
 		DoubleBack=true;
 		
