@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The rules that the jobs rest on. */
+/** The rules that the screens rest on: parsing, versions, retries, paths. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Rule
@@ -96,7 +96,7 @@ public class RulesTest {
             // Versions compare number by number: 1.0.10 is newer than the app's 1.0.
             ServeOnly("config/com.belsavel.mcpemaps.json", "{\"version\":\"" + (Button == DialogInterface.BUTTON_POSITIVE ? "2.0" : "1.0.10") + "\"}");
             Activity Splash = Splash();
-            AlertDialog Update = JobsTest.Dialog("Version Update");
+            AlertDialog Update = AppTest.Dialog("Version Update");
             // Not cancelable: back leaves it open, else the splash screen would wait forever.
             Update.onBackPressed();
             assertTrue(Update.isShowing());
@@ -110,8 +110,8 @@ public class RulesTest {
             assertEquals(MainActivity.class.getName(), Next.getComponent().getClassName());
         }
         Functions.ShowCustomDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Custom", "", "A", "B", false, null, null);
-        JobsTest.Dialog("Custom").onBackPressed();
-        assertTrue(JobsTest.Dialog("Custom").isShowing());
+        AppTest.Dialog("Custom").onBackPressed();
+        assertTrue(AppTest.Dialog("Custom").isShowing());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class RulesTest {
     @Test
     public void MapsParsePromotedAppsIntoTheFirstHalfAndAMissingKeyFailsTheLoad() throws Exception {
         MainActivity Main = Open();
-        JobsTest.Choose(Main, R.id.btn9, "Survival MCPE Maps");
+        AppTest.Choose(Main, R.id.btn9, "Survival MCPE Maps");
         assertEquals(19, ListData.List1.size());
         int Promoted = -1;
         for (int i = 0; i < ListData.List1.size(); i++) if (ListData.List1.get(i).Ads) Promoted = i;

@@ -49,9 +49,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One test a job of shared/JOBS.md, each through the launcher intent and the content server stand-in. */
+/** The app's screens, each opened through the launcher intent and the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 
     static String Text(View Row, int Id) {
         return ((TextView) Row.findViewById(Id)).getText().toString();
