@@ -39,7 +39,7 @@ public class DownloadFile extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        boolean b = false;
+        boolean IsOk = false;
         try {
             URL url = new URL(Url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -78,11 +78,11 @@ public class DownloadFile extends AsyncTask<Void, Integer, Boolean> {
             fos.flush();
             fos.close();
             is.close();
-            b = true;
+            IsOk = true;
         } catch (Exception e) {
             Functions.Exception(e);
         }
-        return b;
+        return IsOk;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        boolean b = false;
+        boolean IsOk = false;
         try {
             URL url = new URL(Url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -76,11 +76,11 @@ public class DownloadFileAsync extends AsyncTask<Void, Integer, Boolean> {
             fos.flush();
             fos.close();
             is.close();
-            b = true;
+            IsOk = true;
         } catch (Exception e) {
             Functions.Exception(e);
         }
-        return b;
+        return IsOk;
     }
 
     @Override

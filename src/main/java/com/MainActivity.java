@@ -29,7 +29,7 @@ public class MainActivity extends BActivity implements NavigationView.OnNavigati
 
     ProgressDialog progress;
     String AppTitle = "";
-    MyRecycleFragment circleFragment;
+    MyRecycleFragment recycleFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +72,9 @@ public class MainActivity extends BActivity implements NavigationView.OnNavigati
                 SetTitle(AppTitle);
                 // A new fragment on every successful load; the state-loss commit still goes
                 // through if the response arrives after the activity state was saved.
-                circleFragment = new MyRecycleFragment();
+                recycleFragment = new MyRecycleFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragment, circleFragment, "circleFragment");
+                transaction.replace(R.id.fragment, recycleFragment, "recycleFragment");
                 transaction.addToBackStack(null);
                 transaction.commitAllowingStateLoss();
                 progress.hide();
@@ -145,7 +145,7 @@ public class MainActivity extends BActivity implements NavigationView.OnNavigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (circleFragment != null && circleFragment.isFragmentUIActive()) {
+        } else if (recycleFragment != null && recycleFragment.isFragmentUIActive()) {
             ShowExit();
         } else {
             super.onBackPressed();

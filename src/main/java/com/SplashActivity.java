@@ -179,14 +179,14 @@ public class SplashActivity extends Activity
 						ListData.ListMore.clear();
 						// ListMore is cleared first, so a repeat fetch replaces the list instead
 						// of appending to it.
-						JSONArray jsonArrayCam = json.optJSONArray("more_app");
-						if (jsonArrayCam != null)
+						JSONArray jsonArrayMore = json.optJSONArray("more_app");
+						if (jsonArrayMore != null)
 						{
-							for (int i = 0; i < jsonArrayCam.length(); i++)
+							for (int i = 0; i < jsonArrayMore.length(); i++)
 							{
-								if (!jsonArrayCam.isNull(i))
+								if (!jsonArrayMore.isNull(i))
 								{
-									JSONObject jsonObject = jsonArrayCam.getJSONObject(i);
+									JSONObject jsonObject = jsonArrayMore.getJSONObject(i);
 									if (jsonObject.has("name"))
 									{
 										String Name = jsonObject.getString("name");

@@ -96,7 +96,7 @@ public class AppTest {
     static void Choose(MainActivity Main, int Id, String Title) throws Exception {
         ((NavigationView) Main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(Id, 0);
         WaitFor(() -> Title.equals("" + Main.getSupportActionBar().getTitle())
-                && Main.circleFragment != null && Main.circleFragment.isFragmentUIActive() && !ListData.List2.isEmpty());
+                && Main.recycleFragment != null && Main.recycleFragment.isFragmentUIActive() && !ListData.List2.isEmpty());
     }
 
     static AlertDialog Dialog(String Title) throws Exception {
@@ -220,7 +220,7 @@ public class AppTest {
         MainActivity Main = Open();
         OpenMap(Main, 0);
         Main.onBackPressed();
-        WaitFor(() -> Main.circleFragment.isFragmentUIActive());
+        WaitFor(() -> Main.recycleFragment.isFragmentUIActive());
         DrawerLayout Drawer = Main.findViewById(R.id.drawer_layout);
         Drawer.openDrawer(GravityCompat.START, false);
         Main.onBackPressed();
