@@ -56,8 +56,7 @@ public class DetailFragment extends BFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_detail, container, false);
     }
 
     /**

@@ -96,8 +96,7 @@ public class ListviewFragment extends BListFragment {
 
     @Override
     protected View OnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.listview_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.listview_layout, container, false);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class MyRecycleAdapter extends RecyclerView.Adapter<MyRecycleAdapter.MyVi
         // The first item uses the large header layout
         if(viewType == 0)
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_first, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class MyRecycleFragment extends BFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.recycle_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.recycle_layout, container, false);
     }
 
     @Override

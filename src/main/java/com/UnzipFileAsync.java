@@ -57,8 +57,7 @@ public class UnzipFileAsync extends AsyncTask<Void, Integer, Boolean> {
 
                 // Share of entries read: entry 3 of 12 gives 25. Skipped entries still count, so
                 // progress reaches 100.
-                float fPercent = Count * 100f / Max * 1;
-                publishProgress((int)fPercent);
+                publishProgress((int) (Count * 100f / Max));
 
                 // Skip entries whose path would end up outside the target folder
                 if (!new File(TargetDir, zEntry.getName()).getCanonicalPath().startsWith(TargetPath)) {

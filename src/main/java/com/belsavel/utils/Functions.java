@@ -75,10 +75,7 @@ public class Functions {
      * nextInt gets a non-positive bound and throws IllegalArgumentException.
      */
     public static int Random(int Min, int Max) {
-        Random Rd = new Random();
-        int Result = Rd.nextInt((Max - Min) + 1) + Min;
-
-        return Result;
+        return new Random().nextInt((Max - Min) + 1) + Min;
     }
 
     public static void DeleteAllFile(File FileOrDirectory) {

@@ -22,19 +22,16 @@ public class BFragment extends Fragment {
 	public void SetTitle(String Title)
 	{
 		// Assumes the host is a BActivity. Any other host throws ClassCastException.
-		BActivity Activity=(BActivity)getActivity();
-		Activity.getSupportActionBar().setTitle(Title);
+		GetActivity().getSupportActionBar().setTitle(Title);
 	}
 
 	public ActionBar GetActionBar()
 	{
-		BActivity Activity=(BActivity)getActivity();
-		return Activity.getSupportActionBar();
+		return GetActivity().getSupportActionBar();
 	}
 
 	public BActivity GetActivity()
 	{
-		BActivity Activity=(BActivity)getActivity();
-		return Activity;
+		return (BActivity)getActivity();
 	}
 }
