@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -138,13 +139,13 @@ public class BActivity extends AppCompatActivity
 	
 	public void ShowBanner(int AdsLayoutId)
 	{
-		// -1 means there is no ad container. Only Facebook supplies banners here.
-		if(Utils.AdEnable && AdsLayoutId!=-1)
+		// NO_ID means there is no ad container. Only Facebook supplies banners here.
+		if(Utils.AdEnable && AdsLayoutId!=View.NO_ID)
 		{
 			this.AdsLayoutId=AdsLayoutId;
 			RelativeLayout Layout=(RelativeLayout)findViewById(AdsLayoutId);			
 			RelativeLayout.LayoutParams AdViewParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			AdViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			AdViewParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 			
 			FacebookAds.ShowBanner(Layout,AdViewParams);
 		}
